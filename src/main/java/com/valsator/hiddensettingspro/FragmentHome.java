@@ -76,9 +76,7 @@ public class FragmentHome extends Fragment {
             interstitialFullAds.setAdUnitId(getResources().getString(R.string.interestitial_id));
 
         }catch(Exception e){
-            while (true) {
-                System.out.println("Error "+e);
-            }
+            System.out.println("Error "+e);
         }
 
         ArrayAdapter adapter = new ArrayAdapter(getActivity(),

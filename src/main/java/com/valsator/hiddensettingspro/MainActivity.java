@@ -104,9 +104,7 @@ public class MainActivity extends AppCompatActivity {
             interstitialFullAds.setAdUnitId(getResources().getString(R.string.interestitial_id));
             interstitialFullAds.loadAd(adrFull);
         }catch(Exception e){
-            while (true) {
-                System.out.println("Error "+e);
-            }
+            System.out.println("Error "+e);
         }
 
     }
@@ -193,9 +191,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
         }catch(Exception e){
-            while (true) {
-                System.out.println("Error "+e);
-            }
+            System.out.println("Error "+e);
         }
 
         drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
