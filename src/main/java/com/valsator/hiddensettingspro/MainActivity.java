@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                 // rlads is hidden in find() and shown only once a banner loads, so no empty space
                 // appears on failure.
                 rlads.addView(adView);
-                rlads.setGravity(1);
+                rlads.setGravity(Gravity.CENTER_HORIZONTAL);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
 
