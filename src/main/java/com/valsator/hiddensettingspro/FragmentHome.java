@@ -41,7 +41,7 @@ public class FragmentHome extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        listCategory = (ListView) rootView.findViewById(R.id.listCategory);
+        listCategory = rootView.findViewById(R.id.listCategory);
 
         // Each entry must contain a '.'; with none, lastIndexOf returns -1 and substring(0, -1)
         // throws. The full entry is used as the class name, so "a.b.Settings" gives package "a.b",

@@ -257,15 +257,15 @@ public class MainActivity extends AppCompatActivity {
     void find()
     {
         // Must run before any listener setup below; every view used later is bound here.
-        lvDrawer = (ListView) findViewById(R.id.lvDrawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-        imgDrawerControl = (ImageView) findViewById(R.id.imgDrawerControl);
-        rlDrawerControl = (RelativeLayout) findViewById(R.id.rlDrawerControl);
-        rlBack = (RelativeLayout)findViewById(R.id.rlBack);
-        textTitle = (TextView) findViewById(R.id.text_title);
-        menu = (RelativeLayout) findViewById(R.id.menu_ground);
-        scode = (LinearLayout) findViewById(R.id.linear_header);
-        rlads = (RelativeLayout)findViewById(R.id.rlAds);
+        lvDrawer = findViewById(R.id.lvDrawer);
+        drawerLayout = findViewById(R.id.drawerlayout);
+        imgDrawerControl = findViewById(R.id.imgDrawerControl);
+        rlDrawerControl = findViewById(R.id.rlDrawerControl);
+        rlBack = findViewById(R.id.rlBack);
+        textTitle = findViewById(R.id.text_title);
+        menu = findViewById(R.id.menu_ground);
+        scode = findViewById(R.id.linear_header);
+        rlads = findViewById(R.id.rlAds);
         // Hidden until the banner's onAdLoaded makes it visible.
         rlads.setVisibility(View.GONE);
     }
@@ -377,8 +377,8 @@ public class MainActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.drawer_list_raw, null);
                 viewholder = new ViewHolderDrawer();
-                viewholder.tvDrawerItem = (TextView) convertView.findViewById(R.id.text_category);
-                viewholder.img = (ImageView) convertView.findViewById(R.id.imgDrawerItem);
+                viewholder.tvDrawerItem = convertView.findViewById(R.id.text_category);
+                viewholder.img = convertView.findViewById(R.id.imgDrawerItem);
                 convertView.setTag(viewholder);
             } else {
                 viewholder = (ViewHolderDrawer) convertView.getTag();
