@@ -320,10 +320,10 @@ public class MainActivity extends AppCompatActivity {
     public static final String app_link = "https://play.google.com/store/apps/details?id=com.example.hiddensettingspro";
     public void ShareApp()
     {
-        Intent Donate = new Intent(Intent.ACTION_SEND);
-        Donate.setType("text/plain");
-        Donate.putExtra(Intent.EXTRA_TEXT,"Check Out This Amazing \"Android Hidden Settings\" App - \n"+app_link);
-        startActivity(Intent.createChooser(Donate, "Share using"));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT,"Check Out This Amazing \"Android Hidden Settings\" App - \n"+app_link);
+        startActivity(Intent.createChooser(shareIntent, "Share using"));
     }
     /**
      * Opens the store app through the market: scheme; when no app handles it, falls back to the
