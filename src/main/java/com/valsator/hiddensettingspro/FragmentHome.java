@@ -30,7 +30,7 @@ public class FragmentHome extends Fragment {
     ArrayList<String> categoryArray;
     public AdRequest adrFull;
     InterstitialAd interstitialFullAds;
-    public boolean test = false;
+    public boolean adRequested = false;
 
 
 
@@ -89,8 +89,8 @@ public class FragmentHome extends Fragment {
             public void onItemClick(AdapterView<?> parent, final View container, int pos, long id) {
 
                 // The interstitial is shown only on the first click; the activity opens once it closes or fails
-                if(!test) {
-                    test = true;
+                if(!adRequested) {
+                    adRequested = true;
                     // The listener is set after loadAd; callbacks arrive later on the main thread,
                     // so it is in place before onAdLoaded fires.
                     interstitialFullAds.loadAd(adrFull);
